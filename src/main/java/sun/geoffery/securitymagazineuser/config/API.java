@@ -1,7 +1,7 @@
 package sun.geoffery.securitymagazineuser.config;
 
 import sun.geoffery.securitymagazineuser.MyApplication;
-import sun.geoffery.securitymagazineuser.utils.CommonUtil;
+import sun.geoffery.securitymagazineuser.utils.CommonUtils;
 
 /**
  * Endpoint URLs for the server. Each one is built once, when this class loads, from the base
@@ -13,8 +13,8 @@ public class API {
 	 * Read from manifest meta-data when the class first loads. The fields below copy its value at
 	 * that moment, so assigning URL later does not change them.
 	 */
-	public static String URL =  CommonUtil.getMetaDataStr(MyApplication.getApp(), "Server_url");
-	public static String URL_Sort = CommonUtil.getMetaDataStr(MyApplication.getApp(), "Server_url_no_port");;//服务器地址（不含端口）
+	public static String URL =  CommonUtils.getMetaDataStr(MyApplication.getApp(), "Server_url");
+	public static String URL_Sort = CommonUtils.getMetaDataStr(MyApplication.getApp(), "Server_url_no_port");;//服务器地址（不含端口）
 
 	/**
 	 * Same path as logoin below.

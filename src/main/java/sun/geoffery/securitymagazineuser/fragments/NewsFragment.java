@@ -272,6 +272,8 @@ public class NewsFragment extends Fragment{
 	private void getArticles(final int type){
 		if(type==2)
 			start += size;
+		if(type==1)
+			start = 0;
 		if(type==0){
 			start = 0;
 			mData.clear();

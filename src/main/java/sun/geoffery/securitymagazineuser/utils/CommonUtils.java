@@ -1,6 +1,7 @@
 package sun.geoffery.securitymagazineuser.utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -182,6 +183,22 @@ public class CommonUtils {
 		}
 	}
 	
+	/**
+	 * 获取application下的meta-data值
+	 * @return 值，获取失败时为null
+	 */
+	public static String getMetaDataStr(Context context, String key) {
+		String value = null;
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+					context.getPackageName(), PackageManager.GET_META_DATA);
+			value = info.metaData.getString(key);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return value;
+	}
+
 	/**
 	 * 判断是否存在sdcard可用
 	 */
