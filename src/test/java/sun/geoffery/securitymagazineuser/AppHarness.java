@@ -12,16 +12,35 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubs.MagazineServer;
 import sun.geoffery.securitymagazineuser.fragments.NewsFragment;
 
 /** Test helpers: launching the app as the system does, waiting for the server, and pulling a page. */
 public class AppHarness {
+
+	/** Runs the stub server around each test. */
+	public static class StubServer extends ExternalResource {
+		public HttpServer server;
+
+		@Override
+		protected void before() throws Exception {
+			server = MagazineServer.start(MagazineServer.PORT);
+		}
+
+		@Override
+		protected void after() {
+			server.stop(0);
+		}
+	}
 
 	/** Starts the launcher activity that the manifest names, with the launcher intent. */
 	public static Activity launch() throws Exception {

@@ -8,28 +8,14 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import stubs.MagazineServer;
-
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
-	private HttpServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = MagazineServer.start(MagazineServer.PORT);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
+	@Rule
+	public final AppHarness.StubServer stub = new AppHarness.StubServer();
 
 	private static String titles(Activity main) {
 		PagerAdapter adapter = ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter();
@@ -46,7 +32,7 @@ public class MainActivityTest {
 		await(() -> titles(main).equals("要闻 行业 专题"));
 		await(() -> AppHarness.page(main, 1) != null);
 
-		server.stop(0);
+		stub.server.stop(0);
 		Activity again = AppHarness.launch();
 		assertEquals("要闻 行业 专题", titles(again));
 	}

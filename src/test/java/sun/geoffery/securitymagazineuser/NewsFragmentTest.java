@@ -16,10 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -27,24 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
-import stubs.MagazineServer;
 import sun.geoffery.securitymagazineuser.db.ChannelDao;
 import sun.geoffery.securitymagazineuser.models.Article;
 import sun.geoffery.securitymagazineuser.models.ChannelItem;
 
 @RunWith(AppTestRunner.class)
 public class NewsFragmentTest {
-	private HttpServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = MagazineServer.start(MagazineServer.PORT);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
+	@Rule
+	public final AppHarness.StubServer stub = new AppHarness.StubServer();
 
 	private static String title(ListView list, int position) {
 		return ((Article) list.getAdapter().getItem(position)).getTitle();
@@ -62,7 +49,7 @@ public class NewsFragmentTest {
 
 	/** Starts the app with only this channel cached and the server's channel list unavailable. */
 	private Activity launchWithCachedChannel(int id) throws Exception {
-		server.removeContext("/article/getArticleType");
+		stub.server.removeContext("/article/getArticleType");
 		ChannelItem item = new ChannelItem();
 		item.setId(id);
 		item.setName("栏目" + id);
@@ -128,8 +115,8 @@ public class NewsFragmentTest {
 
 	@Test
 	public void anAnswerThatIsNotJsonSaysTheServerDataIsWrong() throws Exception {
-		server.removeContext("/article/getArticles");
-		server.createContext("/article/getArticles", ex -> {
+		stub.server.removeContext("/article/getArticles");
+		stub.server.createContext("/article/getArticles", ex -> {
 			byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders(200, body.length);
 			ex.getResponseBody().write(body);
@@ -142,7 +129,7 @@ public class NewsFragmentTest {
 
 	@Test
 	public void noAnswerShowsTheError() throws Exception {
-		server.stop(0);
+		stub.server.stop(0);
 		ShadowToast.reset();
 		launchWithCachedChannel(1);
 		await(() -> ShadowToast.getTextOfLatestToast() != null);

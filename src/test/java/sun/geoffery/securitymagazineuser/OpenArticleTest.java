@@ -15,10 +15,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +35,9 @@ import sun.geoffery.securitymagazineuser.utils.SharedUtil;
 @RunWith(AppTestRunner.class)
 public class OpenArticleTest {
 	private static final String PAGE_PREFIX = "http://127.0.0.1:" + MagazineServer.PORT + "/article/page/";
-	private HttpServer server;
+	@Rule
+	public final AppHarness.StubServer stub = new AppHarness.StubServer();
 	private Activity main;
-
-	@Before
-	public void startServer() throws Exception {
-		server = MagazineServer.start(MagazineServer.PORT);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
 
 	private ViewPager banners(int channelId) {
 		return (ViewPager) ((ViewGroup) AppHarness.page(main, channelId).getView().findViewById(R.id.flash_view)).getChildAt(0);

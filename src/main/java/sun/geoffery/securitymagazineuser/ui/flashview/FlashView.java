@@ -25,7 +25,7 @@ import sun.geoffery.securitymagazineuser.ui.flashview.listener.FlashViewListener
  */
 public class FlashView extends FrameLayout {
 	/** Time each banner shows before the next turns in. */
-	public static final long TURN_DELAY_MILLIS = 3000;
+	private static final long TURN_DELAY_MILLIS = 3000;
 
 	private ViewPager viewPager;
 	private List<Article> banners = new ArrayList<Article>();
