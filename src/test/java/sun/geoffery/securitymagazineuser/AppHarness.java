@@ -63,10 +63,13 @@ public class AppHarness {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
-	/** Drags a finger over the view by dy pixels (down when positive) and lets go. */
+	/**
+	 * Drags a finger by dy pixels (down when positive) from low in the view, on the list rather than
+	 * the banners above it (a turning banner takes the touch for itself), and lets go.
+	 */
 	public static void drag(View view, int dy) {
 		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
+		float x = view.getWidth() / 2f, y = view.getHeight() * 3 / 4f;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
@@ -81,11 +84,11 @@ public class AppHarness {
 				.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + channelId);
 	}
 
-	/** The article list of a page, once the server's first answer filled it. */
+	/** The article list of a page, once the server's first answer filled it and its rows were laid out. */
 	public static ListView loadedList(Activity main, int channelId) throws InterruptedException {
 		await(() -> page(main, channelId) != null && page(main, channelId).getView() != null);
 		ListView list = (ListView) page(main, channelId).getView().findViewById(R.id.pull_refresh_list);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		await(() -> list.getChildCount() > 0);
 		return list;
 	}
 }
