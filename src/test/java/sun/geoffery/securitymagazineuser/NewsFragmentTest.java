@@ -1,7 +1,6 @@
 package sun.geoffery.securitymagazineuser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static sun.geoffery.securitymagazineuser.AppHarness.await;
 import static sun.geoffery.securitymagazineuser.AppHarness.drag;
@@ -67,7 +66,8 @@ public class NewsFragmentTest {
 		assertEquals("要闻2", ((TextView) row.findViewById(R.id.titleTxt)).getText().toString());
 		assertEquals("要闻2的摘要", ((TextView) row.findViewById(R.id.contentTxt)).getText().toString());
 		assertEquals("20", ((TextView) row.findViewById(R.id.numberTxt)).getText().toString());
-		assertNotNull(((ImageView) row.findViewById(R.id.newsPic)).getDrawable());
+		ImageView pic = (ImageView) row.findViewById(R.id.newsPic);
+		await(() -> pic.getDrawable().getIntrinsicWidth() == 64); // the stub's cover, not the 16 px placeholder
 
 		((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(2);
 		await(() -> AppHarness.page(main, 3) != null && AppHarness.page(main, 3).getView() != null);
