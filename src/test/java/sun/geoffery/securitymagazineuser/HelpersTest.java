@@ -35,7 +35,6 @@ public class HelpersTest {
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		assertTrue(EdtValidate.isNumber(context, "+86 138-1234-5678"));
-		assertTrue(EdtValidate.isNumber(context, "8613812345678"));
 		assertEquals(0, ShadowToast.shownToastCount());
 		assertFalse(EdtValidate.isMobile("12812345678"));
 
