@@ -39,9 +39,7 @@ public class FlashView extends FrameLayout {
 	private Runnable turn = new Runnable() {
 		@Override
 		public void run() {
-			if (banners.size() > 1) {
-				viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % banners.size());
-			}
+			viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % banners.size());
 			postDelayed(this, TURN_DELAY_MILLIS);
 		}
 	};
@@ -63,7 +61,9 @@ public class FlashView extends FrameLayout {
 		banners = new ArrayList<Article>(list);
 		viewPager.setAdapter(new BannerAdapter());
 		removeCallbacks(turn);
-		postDelayed(turn, TURN_DELAY_MILLIS);
+		if (banners.size() > 1) {
+			postDelayed(turn, TURN_DELAY_MILLIS);
+		}
 	}
 
 	/**
