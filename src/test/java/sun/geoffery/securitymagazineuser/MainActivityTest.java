@@ -6,6 +6,7 @@ import static sun.geoffery.securitymagazineuser.AppHarness.await;
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Rule;
@@ -46,5 +47,13 @@ public class MainActivityTest {
 		assertEquals(3, AppHarness.loadedList(main, 2).getAdapter().getCount());
 		ListView left = (ListView) AppHarness.page(main, 1).getView().findViewById(R.id.pull_refresh_list);
 		assertEquals(0, left.getAdapter().getCount());
+
+		// Back on page 1, its dropped banners are hidden, and a pull down brings them back with the
+		// articles.
+		((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(0);
+		View banners = AppHarness.page(main, 1).getView().findViewById(R.id.flash_view);
+		await(() -> banners.getVisibility() == View.GONE && left.getChildCount() == 0);
+		AppHarness.drag(AppHarness.page(main, 1).getView().findViewById(R.id.pull_refresh_scroll), 400);
+		await(() -> banners.getVisibility() == View.VISIBLE && left.getChildCount() == 20);
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
+import stubs.MagazineServer;
 import sun.geoffery.securitymagazineuser.db.ChannelDao;
 import sun.geoffery.securitymagazineuser.models.Article;
 import sun.geoffery.securitymagazineuser.models.ChannelItem;
@@ -96,6 +97,24 @@ public class NewsFragmentTest {
 		drag(pull, 400);
 		await(() -> list.getAdapter().getCount() == 20);
 		assertEquals("要闻1", title(list, 0));
+	}
+
+	@Test
+	public void aPullUpThatFailedIsTriedAgainFromTheSamePlace() throws Exception {
+		Activity main = AppHarness.launch();
+		ListView list = AppHarness.loadedList(main, 1);
+		PullToRefreshScrollView pull = pullView(main, 1);
+		ScrollView scroll = pull.getRefreshableView();
+
+		stub.server.stop(0);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		ShadowToast.reset();
+		drag(pull, -400);
+		await(() -> ShadowToast.getTextOfLatestToast() != null); // the error
+		stub.server = MagazineServer.start(MagazineServer.PORT);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		drag(pull, -400);
+		await(() -> list.getAdapter().getCount() == 25);
 	}
 
 	@Test

@@ -132,8 +132,11 @@ public class NewsFragment extends Fragment{
 		emptyView.setGravity(Gravity.CENTER);
 		emptyView.setTextSize(2, 16);
 		emptyView.setVisibility(View.GONE);
-		((ViewGroup)mListView.getParent()).addView(emptyView);
-		mListView.setEmptyView(emptyView);
+		// A reused rootView already holds its empty view.
+		if (mListView.getEmptyView() == null) {
+			((ViewGroup)mListView.getParent()).addView(emptyView);
+			mListView.setEmptyView(emptyView);
+		}
 
 		// The request is asynchronous. Its result arrives after the adapter below is set, and it
 		// creates an adapter itself if mAdapter is null by then.
@@ -270,17 +273,16 @@ public class NewsFragment extends Fragment{
 	private int size = Constants.SIZE;
 	// type: 0 首次加载, 1 下拉刷新, 2 加载更多
 	private void getArticles(final int type){
-		if(type==2)
-			start += size;
-		if(type==1)
-			start = 0;
+		// A load-more asks for the page after the shown ones; the others ask for the first page. The
+		// offset moves to it only when articles arrive, so a failed or empty load-more is tried again.
+		final int from = type==2 ? start + size : 0;
 		if(type==0){
 			start = 0;
 			mData.clear();
 		}
 		RequestParams params = new RequestParams(API.getArticles);
 		params.addBodyParameter("typeId",String.valueOf(channel_id));
-		params.addBodyParameter("from",String.valueOf(start));
+		params.addBodyParameter("from",String.valueOf(from));
 		// "to" carries the page size, not an end offset, e.g. from=40 goes with to=20.
 		params.addBodyParameter("to",String.valueOf(size));
 		x.http().post(params, new Callback.CommonCallback<String>() {
@@ -300,6 +302,7 @@ public class NewsFragment extends Fragment{
 							// Load-more appends. Every other type replaces the list.
 							if(type!=2)
 								mData.clear();
+							start = from;
 							for(int i = 0;i < jsonAry.length();i++){
 								JSONObject obj = jsonAry.getJSONObject(i);
 								Article localArticle = new Article();
@@ -430,7 +433,13 @@ public class NewsFragment extends Fragment{
 	 */
 	private void stopThisPage() {
 		mData.clear();
+		// The list may still be attached to this adapter, and must learn that its rows are gone.
+		if (mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 		mAdapter = null;
 		mDataBanner.clear();
+		// The carousel must not go on showing banners that are no longer there to open.
+		if (flashView != null)
+			initBannerData();
 	}
 }
