@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
@@ -82,6 +83,11 @@ public class AppHarness {
 	public static NewsFragment page(Activity main, int channelId) {
 		return (NewsFragment) ((FragmentActivity) main).getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + channelId);
+	}
+
+	/** The pull-to-refresh view of a page, which takes the pulls. */
+	public static PullToRefreshScrollView pullView(Activity main, int channelId) {
+		return (PullToRefreshScrollView) page(main, channelId).getView().findViewById(R.id.pull_refresh_scroll);
 	}
 
 	/** The article list of a page, once the server's first answer filled it and its rows were laid out. */

@@ -53,7 +53,7 @@ public class MainActivityTest {
 		((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(0);
 		View banners = AppHarness.page(main, 1).getView().findViewById(R.id.flash_view);
 		await(() -> banners.getVisibility() == View.GONE && left.getChildCount() == 0);
-		AppHarness.drag(AppHarness.page(main, 1).getView().findViewById(R.id.pull_refresh_scroll), 400);
+		AppHarness.drag(AppHarness.pullView(main, 1), 400);
 		await(() -> banners.getVisibility() == View.VISIBLE && left.getChildCount() == 20);
 	}
 }

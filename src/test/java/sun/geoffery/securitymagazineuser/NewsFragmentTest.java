@@ -37,8 +37,11 @@ public class NewsFragmentTest {
 		return ((Article) list.getAdapter().getItem(position)).getTitle();
 	}
 
-	private static PullToRefreshScrollView pullView(Activity main, int channelId) {
-		return (PullToRefreshScrollView) AppHarness.page(main, channelId).getView().findViewById(R.id.pull_refresh_scroll);
+	/** Scrolls to the end of the list and pulls up there. */
+	private static void pullUp(PullToRefreshScrollView pull) {
+		ScrollView scroll = pull.getRefreshableView();
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		drag(pull, -400);
 	}
 
 	private static void toastAfter(Runnable action, String text) throws InterruptedException {
@@ -82,18 +85,15 @@ public class NewsFragmentTest {
 	public void pullUpAppendsTheNextPageAndPullDownReloadsFromTheTop() throws Exception {
 		Activity main = AppHarness.launch();
 		ListView list = AppHarness.loadedList(main, 1);
-		PullToRefreshScrollView pull = pullView(main, 1);
-		ScrollView scroll = pull.getRefreshableView();
+		PullToRefreshScrollView pull = AppHarness.pullView(main, 1);
 
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		drag(pull, -400);
+		pullUp(pull);
 		await(() -> list.getAdapter().getCount() == 25);
 		assertEquals("要闻21", title(list, 20));
 
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		toastAfter(() -> drag(pull, -400), "暂无更多");
+		toastAfter(() -> pullUp(pull), "暂无更多");
 
-		scroll.scrollTo(0, 0);
+		pull.getRefreshableView().scrollTo(0, 0);
 		drag(pull, 400);
 		await(() -> list.getAdapter().getCount() == 20);
 		assertEquals("要闻1", title(list, 0));
@@ -103,17 +103,14 @@ public class NewsFragmentTest {
 	public void aPullUpThatFailedIsTriedAgainFromTheSamePlace() throws Exception {
 		Activity main = AppHarness.launch();
 		ListView list = AppHarness.loadedList(main, 1);
-		PullToRefreshScrollView pull = pullView(main, 1);
-		ScrollView scroll = pull.getRefreshableView();
+		PullToRefreshScrollView pull = AppHarness.pullView(main, 1);
 
 		stub.server.stop(0);
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
 		ShadowToast.reset();
-		drag(pull, -400);
+		pullUp(pull);
 		await(() -> ShadowToast.getTextOfLatestToast() != null); // the error
 		stub.server = MagazineServer.start(MagazineServer.PORT);
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		drag(pull, -400);
+		pullUp(pull);
 		await(() -> list.getAdapter().getCount() == 25);
 	}
 
@@ -122,7 +119,7 @@ public class NewsFragmentTest {
 		Activity main = AppHarness.launch();
 		((ViewPager) main.findViewById(R.id.mViewPager)).setCurrentItem(2);
 		await(() -> AppHarness.page(main, 3) != null && AppHarness.page(main, 3).getView() != null);
-		toastAfter(() -> drag(pullView(main, 3), 400), "暂无更新");
+		toastAfter(() -> drag(AppHarness.pullView(main, 3), 400), "暂无更新");
 	}
 
 	@Test
