@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.format.DateUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +131,7 @@ public class NewsFragment extends Fragment{
 		emptyView.setText("暂无新闻");
 		emptyView.setTextColor(Color.parseColor("#A7A7A7"));
 		emptyView.setGravity(Gravity.CENTER);
-		emptyView.setTextSize(2, 16);
+		emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		emptyView.setVisibility(View.GONE);
 		// A reused rootView already holds its empty view.
 		if (mListView.getEmptyView() == null) {
