@@ -26,7 +26,6 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,9 +115,9 @@ public class NewsFragment extends Fragment{
 				// Source 0 opens the native detail screen and 1 opens the web view. Any other
 				// value starts nothing, but the transition below still runs.
 				if (mDataBanner.get(position).getSource() == 0){
-					activity.startActivity(new Intent(activity, DetailsNewsActivity.class).putExtra("content", Url).putExtra("obj", (Serializable)mDataBanner.get(position)).putExtra("type","NewsFragment"));
+					activity.startActivity(new Intent(activity, DetailsNewsActivity.class).putExtra("content", Url).putExtra("obj", mDataBanner.get(position)).putExtra("type","NewsFragment"));
 				}else if (mDataBanner.get(position).getSource() == 1){
-					activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("content", Url).putExtra("obj", (Serializable)mDataBanner.get(position)).putExtra("title","文章详情").putExtra("type","NewsFragment"));
+					activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("content", Url).putExtra("obj", mDataBanner.get(position)).putExtra("title","文章详情").putExtra("type","NewsFragment"));
 				}
 				activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}
@@ -168,9 +167,9 @@ public class NewsFragment extends Fragment{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String Url = sharedUtil.getString("SettingValueUrl", "") + mData.get(position).getArticle_id();
 				if (mData.get(position).getSource() == 0){
-					startActivity(new Intent(activity, DetailsNewsActivity.class).putExtra("content", Url).putExtra("obj", (Serializable)mData.get(position)).putExtra("type","NewsFragment"));
+					startActivity(new Intent(activity, DetailsNewsActivity.class).putExtra("content", Url).putExtra("obj", mData.get(position)).putExtra("type","NewsFragment"));
 				}else if (mData.get(position).getSource() == 1){
-					startActivity(new Intent(activity, WebViewActivity.class).putExtra("content", Url).putExtra("obj", (Serializable)mData.get(position)).putExtra("title","文章详情").putExtra("type","NewsFragment"));
+					startActivity(new Intent(activity, WebViewActivity.class).putExtra("content", Url).putExtra("obj", mData.get(position)).putExtra("title","文章详情").putExtra("type","NewsFragment"));
 				}
 				getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}
