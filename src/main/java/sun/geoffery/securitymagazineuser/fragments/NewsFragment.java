@@ -34,7 +34,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 import org.xutils.common.util.DensityUtil;
-import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -387,12 +386,6 @@ public class NewsFragment extends Fragment{
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				mPullRefreshScrollView.onRefreshComplete();
-				if (ex instanceof HttpException) { // 网络错误
-					HttpException httpEx = (HttpException) ex;
-					int responseCode = httpEx.getCode();
-					String responseMsg = httpEx.getMessage();
-					String errorResult = httpEx.getResult();
-				}
 				// Uses the application context so the toast does not depend on the fragment's
 				// activity.
 				Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
