@@ -304,28 +304,28 @@ public class NewsFragment extends Fragment{
 							start = from;
 							for(int i = 0;i < jsonAry.length();i++){
 								JSONObject obj = jsonAry.getJSONObject(i);
-								Article localArticle = new Article();
+								Article article = new Article();
 								// optInt and optString give 0 and "" for missing keys. A missing
 								// source therefore reads as 0 and opens the native detail screen.
-								localArticle.setArticle_id(obj.optInt("article_id"));
-								localArticle.setAuthor_id(obj.optString("author_id"));
-								localArticle.setContent(obj.optString("content"));
-								localArticle.setCover_imageurl(obj.optString("cover_imageurl"));
-								localArticle.setCreate_time(obj.optString("create_time"));
-								localArticle.setDel(obj.optString("del"));
-								localArticle.setId(obj.optInt("id"));
-								localArticle.setImages_url(obj.optString("images_url"));
-								localArticle.setName(obj.optString("name"));
-								localArticle.setSummary(obj.optString("summary"));
-								localArticle.setTitle(obj.optString("title"));
-								localArticle.setType_id(obj.optString("type_id"));
-								localArticle.setPraise_num(obj.optInt("praise_num"));
-								localArticle.setRead_num(obj.optInt("read_num"));
-								localArticle.setCheck_id(obj.optInt("check_id"));
-								localArticle.setCreated_at(obj.optString("created_at"));
-								localArticle.setSource(obj.optInt("source"));
-								localArticle.setUpdated_at(obj.optString("updated_at"));
-								mData.add(localArticle);
+								article.setArticle_id(obj.optInt("article_id"));
+								article.setAuthor_id(obj.optString("author_id"));
+								article.setContent(obj.optString("content"));
+								article.setCover_imageurl(obj.optString("cover_imageurl"));
+								article.setCreate_time(obj.optString("create_time"));
+								article.setDel(obj.optString("del"));
+								article.setId(obj.optInt("id"));
+								article.setImages_url(obj.optString("images_url"));
+								article.setName(obj.optString("name"));
+								article.setSummary(obj.optString("summary"));
+								article.setTitle(obj.optString("title"));
+								article.setType_id(obj.optString("type_id"));
+								article.setPraise_num(obj.optInt("praise_num"));
+								article.setRead_num(obj.optInt("read_num"));
+								article.setCheck_id(obj.optInt("check_id"));
+								article.setCreated_at(obj.optString("created_at"));
+								article.setSource(obj.optInt("source"));
+								article.setUpdated_at(obj.optString("updated_at"));
+								mData.add(article);
 							}
 							// The adapter is null after the view was destroyed or the page was
 							// hidden. A new one is bound to the same list object.
@@ -350,26 +350,26 @@ public class NewsFragment extends Fragment{
 							mDataBanner.clear();
 							for(int i = 0;i < jsonAry2.length();i++){
 								JSONObject obj = jsonAry2.getJSONObject(i);
-								Article localArticle = new Article();
-								localArticle.setArticle_id(obj.optInt("article_id"));
-								localArticle.setAuthor_id(obj.optString("author_id"));
-								localArticle.setContent(obj.optString("content"));
-								localArticle.setCover_imageurl(obj.optString("cover_imageurl"));
-								localArticle.setCreate_time(obj.optString("create_time"));
-								localArticle.setDel(obj.optString("del"));
-								localArticle.setId(obj.optInt("id"));
-								localArticle.setImages_url(obj.optString("images_url"));
-								localArticle.setName(obj.optString("name"));
-								localArticle.setSummary(obj.optString("summary"));
-								localArticle.setTitle(obj.optString("title"));
-								localArticle.setType_id(obj.optString("type_id"));
-								localArticle.setPraise_num(obj.optInt("praise_num"));
-								localArticle.setRead_num(obj.optInt("read_num"));
-								localArticle.setCheck_id(obj.optInt("check_id"));
-								localArticle.setCreated_at(obj.optString("created_at"));
-								localArticle.setSource(obj.optInt("source"));
-								localArticle.setUpdated_at(obj.optString("updated_at"));
-								mDataBanner.add(localArticle);
+								Article article = new Article();
+								article.setArticle_id(obj.optInt("article_id"));
+								article.setAuthor_id(obj.optString("author_id"));
+								article.setContent(obj.optString("content"));
+								article.setCover_imageurl(obj.optString("cover_imageurl"));
+								article.setCreate_time(obj.optString("create_time"));
+								article.setDel(obj.optString("del"));
+								article.setId(obj.optInt("id"));
+								article.setImages_url(obj.optString("images_url"));
+								article.setName(obj.optString("name"));
+								article.setSummary(obj.optString("summary"));
+								article.setTitle(obj.optString("title"));
+								article.setType_id(obj.optString("type_id"));
+								article.setPraise_num(obj.optInt("praise_num"));
+								article.setRead_num(obj.optInt("read_num"));
+								article.setCheck_id(obj.optInt("check_id"));
+								article.setCreated_at(obj.optString("created_at"));
+								article.setSource(obj.optInt("source"));
+								article.setUpdated_at(obj.optString("updated_at"));
+								mDataBanner.add(article);
 							}
 							initBannerData();
 						}
