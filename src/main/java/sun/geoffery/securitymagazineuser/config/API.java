@@ -14,7 +14,7 @@ public class API {
 	 * that moment, so assigning URL later does not change them.
 	 */
 	public static String URL =  CommonUtils.getMetaDataStr(MyApplication.getApp(), "Server_url");
-	public static String URL_Sort = CommonUtils.getMetaDataStr(MyApplication.getApp(), "Server_url_no_port");;//服务器地址（不含端口）
+	public static String URL_Sort = CommonUtils.getMetaDataStr(MyApplication.getApp(), "Server_url_no_port");//服务器地址（不含端口）
 
 	/**
 	 * Same path as logoin below.
