@@ -126,20 +126,14 @@ public class CommonUtils {
 	 */
 	public static void initFileDir(final Context context) {
 		PackageInfo info = getPackageInfo(context);
-		String packageDir=DOWNLOAD_ROOT_DIR;
-		String cacheDir=CACHE_DIR;
-		String imageDir=DOWNLOAD_IMAGE_DIR;
-		String dbDir=DB_DIR;
-		String fileDir=DOWNLOAD_FILE_DIR;
-
 		// These locals shadow the static fields, so the statics are set only through the
 		// class-qualified assignments below. For package "a.b" this gives "/download/a.b/" and
 		// "/download/a.b/cache_images/".
-		String downloadRootDir = File.separator + packageDir + File.separator + info.packageName + File.separator;
-		String imageDownloadDir = downloadRootDir + imageDir + File.separator;
-		String fileDownloadDir = downloadRootDir + fileDir + File.separator;
-		String cacheDownloadDir = downloadRootDir + cacheDir + File.separator;
-		String dbDownloadDir = downloadRootDir + dbDir + File.separator;
+		String downloadRootDir = File.separator + DOWNLOAD_ROOT_DIR + File.separator + info.packageName + File.separator;
+		String imageDownloadDir = downloadRootDir + DOWNLOAD_IMAGE_DIR + File.separator;
+		String fileDownloadDir = downloadRootDir + DOWNLOAD_FILE_DIR + File.separator;
+		String cacheDownloadDir = downloadRootDir + CACHE_DIR + File.separator;
+		String dbDownloadDir = downloadRootDir + DB_DIR + File.separator;
 		try {
 			// Without a mounted card nothing is created and the static dirs keep their previous
 			// values.
